@@ -1,0 +1,80 @@
+package mirevel.service;
+
+import javax.inject.Inject;
+
+import org.eclipse.jetty.server.Handler;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+
+import mirevel.annotations.Start;
+import mirevel.annotations.Stop;
+import mirevel.log.ILog;
+import mirevel.util.ResourceLocator;
+
+public class JettyWebServerT
+{
+	private Server		server;
+	@Inject
+	ILog						logger;
+	@Inject
+	ResourceLocator	rs;
+	/**
+	 * One collection for the server's lifetime, so handlers added or removed later change what the
+	 * running server serves.
+	 */
+	private ContextHandlerCollection	handlers=new ContextHandlerCollection();
+	
+	@Start
+	public void start()
+	{
+		// tds.port must be set to an integer; a missing or non-numeric value makes parseInt throw
+		// before the server is created.
+		int port=Integer.parseInt(System.getProperty("tds.port"));
+		logger.info("port:"+port);
+		server=new Server(port);
+		
+		handlers.addHandler(newMngContext(rs));
+		
+		server.setHandler(handlers);
+		// Any Throwable from server.start() is logged and not rethrown, so start() still returns
+		// normally.
+		try
+		{
+			server.start();
+			logger.info("server start no problems");
+		}
+		catch (Throwable e)
+		{
+			logger.error(e,"server start failud");
+		}
+		logger.info("server start ok");
+	}
+
+	private Handler newMngContext(ResourceLocator locator)
+	{
+		return null;
+	}
+
+	@Stop
+	public void stop() 
+	{
+		logger.info("调用TdMngApp stop()");
+		try
+		{
+			this.server.stop();
+		}
+		catch (Exception e)
+		{
+			logger.error(e,"未成功关闭server");
+		}
+	}
+	
+	public void addHandler(Handler handler){
+		logger.info("JettyWebServer add handler %s",handler);
+		handlers.addHandler(handler);
+	}
+	public void removeHandler(Handler handler){
+		logger.info("JettyWebServer remove handler %s",handler);
+		handlers.removeHandler(handler);
+	}
+}
