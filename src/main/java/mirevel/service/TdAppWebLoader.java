@@ -5,6 +5,7 @@ import java.io.FileFilter;
 
 import org.eclipse.jetty.servlet.FilterHolder;
 import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import mirevel.annotations.AfterConfig;
@@ -23,7 +24,7 @@ import mirevel.web.TdServiceDispatherFilter;
 public class TdAppWebLoader
 {
 
-	ServiceDispatcherServlet serviceDispatcherServlet;
+	ServiceDispatcherServlet serviceDispatcherServlet=new ServiceDispatcherServlet();
 
 	@AfterConfig
 	public void loadWebApps(ServiceContainer serviceContainer ,ResourceLocator rl, JettyWebContainer server)
@@ -61,6 +62,7 @@ public class TdAppWebLoader
 			FilterHolder filter = new FilterHolder(dispatcherFilter);
 			filter.setInitParameter("APPNAME",serviceContainer.getName());
 			dispatcherContext.addFilter(filter, "*", 0);
+			dispatcherContext.addServlet(new ServletHolder(serviceDispatcherServlet),"/service/*");
 			// Handlers are not attached here; TdAppWeb attaches them in its @Start method.
 			Context.getInstance(TdEventCenter.class).configEvent(new TdAppWeb(server,context,dispatcherContext));
 			Log.info("设置WEB应用目录[%s],WEB应用名:[%s],所属TDS应用:[%s]",dirPath,dir.getName(),serviceContainer.getName());
@@ -84,8 +86,8 @@ public class TdAppWebLoader
 		public void start() throws Exception{
 			// Handlers join the server collection before starting; stop() removes them before
 			// stopping.
-			server.addHandler(context);
 			server.addHandler(dispatcherContext);
+			server.addHandler(context);
 			this.context.start();
 			this.dispatcherContext.start();
 			

@@ -1,17 +1,18 @@
-package mirevel.service;
+package mirevel.web;
 
 import javax.inject.Inject;
 
 import org.eclipse.jetty.server.Handler;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.webapp.WebAppContext;
 
 import mirevel.annotations.Start;
 import mirevel.annotations.Stop;
 import mirevel.log.ILog;
 import mirevel.util.ResourceLocator;
 
-public class JettyWebServerT
+public class JettyWebContainer
 {
 	private Server		server;
 	@Inject
@@ -52,7 +53,11 @@ public class JettyWebServerT
 
 	private Handler newMngContext(ResourceLocator locator)
 	{
-		return null;
+		WebAppContext context=new WebAppContext();
+		context.setResourceBase(locator.getFile("mng").getPath());
+		context.setContextPath("/mng");
+		context.setParentLoaderPriority(true);
+		return context;
 	}
 
 	@Stop

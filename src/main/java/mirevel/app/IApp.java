@@ -1,0 +1,6 @@
+package mirevel.app;
+
+public interface IApp
+{
+	Object getService(String name);
+}
