@@ -37,8 +37,7 @@ public class JettyWebContainer
 		handlers.addHandler(newMngContext(rs));
 		
 		server.setHandler(handlers);
-		// Any Throwable from server.start() is logged and not rethrown, so start() still returns
-		// normally.
+		// Any Throwable from server.start() is logged, the server stopped and start() fails.
 		try
 		{
 			server.start();
@@ -47,6 +46,8 @@ public class JettyWebContainer
 		catch (Throwable e)
 		{
 			logger.error(e,"server start failud");
+			stop();
+			throw new IllegalStateException(e);
 		}
 		logger.info("server start ok");
 	}
