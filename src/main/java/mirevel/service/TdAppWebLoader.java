@@ -11,7 +11,6 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import mirevel.annotations.AfterConfig;
 import mirevel.annotations.Start;
 import mirevel.annotations.Stop;
-import mirevel.app.IApp;
 import mirevel.context.Context;
 import mirevel.core.impl.ServiceContainer;
 import mirevel.engine.context.Log;
@@ -56,10 +55,7 @@ public class TdAppWebLoader
 			// Uses the same path as the web app, so the dispatcher filter sees that app's
 			// requests.
 			dispatcherContext.setContextPath("/"+dir.getName());
-			// serviceContainer must also implement IApp, or this cast throws ClassCastException.
-			TdServiceDispatherFilter dispatcherFilter = new TdServiceDispatherFilter((IApp) serviceContainer);
-
-			FilterHolder filter = new FilterHolder(dispatcherFilter);
+			FilterHolder filter = new FilterHolder(new TdServiceDispatherFilter(serviceContainer));
 			filter.setInitParameter("APPNAME",serviceContainer.getName());
 			dispatcherContext.addFilter(filter, "*", 0);
 			dispatcherContext.addServlet(new ServletHolder(serviceDispatcherServlet),"/service/*");
