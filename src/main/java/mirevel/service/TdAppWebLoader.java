@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 
 import org.eclipse.jetty.servlet.FilterHolder;
+import org.eclipse.jetty.servlet.FilterMapping;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
@@ -57,7 +58,7 @@ public class TdAppWebLoader
 			dispatcherContext.setContextPath("/"+dir.getName());
 			FilterHolder filter = new FilterHolder(new TdServiceDispatherFilter(serviceContainer));
 			filter.setInitParameter("APPNAME",serviceContainer.getName());
-			dispatcherContext.addFilter(filter, "*", 0);
+			dispatcherContext.addFilter(filter, "*", FilterMapping.DEFAULT);
 			dispatcherContext.addServlet(new ServletHolder(serviceDispatcherServlet),"/service/*");
 			// Handlers are not attached here; TdAppWeb attaches them in its @Start method.
 			Context.getInstance(TdEventCenter.class).configEvent(new TdAppWeb(server,context,dispatcherContext));

@@ -30,7 +30,7 @@ public class ServiceDispatcherServlet extends HttpServlet
 		}
 		catch (NoSuchMethodException e)
 		{
-			response.sendError(404);
+			response.sendError(HttpServletResponse.SC_NOT_FOUND);
 		}
 		catch (ReflectiveOperationException e)
 		{
