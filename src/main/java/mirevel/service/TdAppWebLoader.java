@@ -19,7 +19,7 @@ import mirevel.event.TdEventCenter;
 import mirevel.util.ResourceLocator;
 import mirevel.web.JettyWebContainer;
 import mirevel.web.ServiceDispatcherServlet;
-import mirevel.web.TdServiceDispatherFilter;
+import mirevel.web.TdServiceDispatcherFilter;
 
 public class TdAppWebLoader
 {
@@ -56,7 +56,7 @@ public class TdAppWebLoader
 			// Uses the same path as the web app, so the dispatcher filter sees that app's
 			// requests.
 			dispatcherContext.setContextPath("/"+dir.getName());
-			FilterHolder filter = new FilterHolder(new TdServiceDispatherFilter(serviceContainer));
+			FilterHolder filter = new FilterHolder(new TdServiceDispatcherFilter(serviceContainer));
 			filter.setInitParameter("APPNAME",serviceContainer.getName());
 			dispatcherContext.addFilter(filter, "*", FilterMapping.DEFAULT);
 			dispatcherContext.addServlet(new ServletHolder(serviceDispatcherServlet),"/service/*");

@@ -11,11 +11,11 @@ import javax.servlet.ServletResponse;
 
 import mirevel.app.IApp;
 
-public class TdServiceDispatherFilter implements Filter
+public class TdServiceDispatcherFilter implements Filter
 {
 	private final IApp app;
 
-	public TdServiceDispatherFilter(IApp app)
+	public TdServiceDispatcherFilter(IApp app)
 	{
 		this.app=app;
 	}
